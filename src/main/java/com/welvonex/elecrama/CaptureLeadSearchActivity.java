@@ -212,6 +212,8 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
                 mobile = item.getMobile();
                 email = item.getEmail();
                 address = item.getAddress();
+                visitorId = item.getId();
+                qrcode = item.getQr_number();
 
                 search_list.setVisibility(View.GONE);
                 // setText("") fires the TextWatcher, whose empty-text path clears the results.

@@ -21,6 +21,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.welvonex.elecrama.database.DBHelper;
 import com.welvonex.elecrama.network.ServiceHandler;
 import com.welvonex.elecrama.utility.ConnectionDetector;
+import com.welvonex.elecrama.utility.Constants;
 import com.welvonex.elecrama.utility.SessionManagement;
 
 import java.util.ArrayList;
@@ -57,7 +58,8 @@ public class ScanQRActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qr);
 
-        getVisitorLeadUrl = "https://api.example/app/API/event_api_call/qr_scan_user_data";
+        Constants constant = new Constants();
+        getVisitorLeadUrl = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.QR_SCAN_USER_DATA;
 
         scanBarcodeCustomLayout();
 

@@ -370,7 +370,8 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 
 
 	private void fireSqliteQueries() {
-		welvonexDB.clearAllTables();
+		welvonexDB.clearUserProfileTable();
+		welvonexDB.clearEventListTable();
 		welvonexDB.insertUserData(userData, db);
 
 		welvonexDB.insertEventListInfo(eventList, db);

@@ -889,12 +889,13 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DivisionBu list = new DivisionBu();
-                // Indices 0 to 3 follow the create order of DIVISION_BU_TABLE_NAME: id, event id,
-                // division id, name.
+                // Indices 0 to 4 follow the create order of DIVISION_BU_TABLE_NAME: id, event id,
+                // division id, name, flag.
                 list.setId(cursor.getString(0));
                 list.setEvent_id(cursor.getString(1));
                 list.setDivision_id(cursor.getString(2));
                 list.setName(cursor.getString(3));
+                list.setFlag(cursor.getString(4));
                 listData.add(list);
             } while (cursor.moveToNext());
         }
@@ -916,6 +917,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 list.setEvent_id(cursor.getString(1));
                 list.setDivision_id(cursor.getString(2));
                 list.setName(cursor.getString(3));
+                list.setFlag(cursor.getString(4));
                 listData.add(list);
             } while (cursor.moveToNext());
         }
@@ -931,13 +933,14 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 DivisionBuProduct list = new DivisionBuProduct();
-                // Indices 0 to 4 follow the create order of DIVISION_BU_PROD_TABLE_NAME: id, event
-                // id, division id, bu id, name.
+                // Indices 0 to 5 follow the create order of DIVISION_BU_PROD_TABLE_NAME: id, event
+                // id, division id, bu id, name, flag.
                 list.setId(cursor.getString(0));
                 list.setEvent_id(cursor.getString(1));
                 list.setDivision_id(cursor.getString(2));
                 list.setDivision_bu_id(cursor.getString(3));
                 list.setName(cursor.getString(4));
+                list.setFlag(cursor.getString(5));
                 listData.add(list);
             } while (cursor.moveToNext());
         }
@@ -960,6 +963,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 list.setDivision_id(cursor.getString(2));
                 list.setDivision_bu_id(cursor.getString(3));
                 list.setName(cursor.getString(4));
+                list.setFlag(cursor.getString(5));
                 listData.add(list);
             } while (cursor.moveToNext());
         }
