@@ -100,6 +100,7 @@ public abstract class StubTest {
         SelectEventActivity select = org.robolectric.Robolectric.buildActivity(SelectEventActivity.class).setup().get();
         clickRow((ListView) select.findViewById(R.id.event_list), 0);
         settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     protected String url(String endpoint) {
