@@ -3,13 +3,9 @@ package com.welvonex.elecrama;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -166,12 +162,10 @@ public class CaptureLeadTest extends StubTest {
         ((CheckBox) submit.findViewById(R.id.info_ckb)).setChecked(true);
         type(submit, R.id.comments_edit, "Call back in March");
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         click(submit, R.id.manual_btn);
         assertEquals("No Internet Connection", lastToast());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
 
         click(submit, R.id.manual_btn);
         settle();

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,12 +102,10 @@ public class CaptureVisitorTest extends StubTest {
         assertEquals("Not a valid email address", lastToast());
         type(form, R.id.email_edit, "priya@example.com");
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         click(form, R.id.save_btn);
         assertEquals("No Internet Connection", lastToast());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
 
         type(form, R.id.lname_edit, "Nair");
         type(form, R.id.company_edit, "Nair Electricals");

@@ -2,10 +2,7 @@ package com.welvonex.elecrama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.welvonex.elecrama.database.DBHelper;
@@ -57,13 +54,11 @@ public class SelectEventActivityTest extends StubTest {
         SelectEventActivity activity = Robolectric.buildActivity(SelectEventActivity.class).setup().get();
         assertEquals(0, ((ListView) activity.findViewById(R.id.event_list)).getAdapter().getCount());
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         activity.onRefresh();
         assertEquals("No Internet Connection", lastToast());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         activity.onRefresh();
         settle();
         assertEquals(2, ((ListView) activity.findViewById(R.id.event_list)).getAdapter().getCount());
