@@ -314,6 +314,7 @@ public class StubWebService {
         }
         Map<String, String> data = pick(user, PROFILE_KEYS);
         data.put("api_access_token", token);
+        data.put("password", "");
         return data;
     }
 
