@@ -2,7 +2,8 @@
  * STUB: a small stand-in for the app's web service, which can't be had here. It serves the calls
  * that the app makes (base + "API/event_api_call/" + endpoint, form-encoded POST, JSON answers
  * with "status" and "msg") from the seed data in stubs/stub-data.txt and the visitors and leads
- * that the app adds, kept in memory while it runs. JDK only.
+ * that the app adds, kept in memory while it runs. It also serves the files under base + "uploads/"
+ * (event logos) from the uploads folder beside the data file. JDK only.
  *
  * Run: java stubs/StubWebService.java <port> [data file], then start the app with the system
  * property elecrama.webservice.url=http://127.0.0.1:<port>/
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import java.util.UUID;
 public class StubWebService {
 
     static final String FOLDER = "/API/event_api_call/";
+    static final String UPLOADS = "/uploads/";
 
     // The keys of the answers, as the app's parsers read them
     static final String[] PROFILE_KEYS = {"attendee_id", "api_access_token", "email", "attendee_status", "password",
@@ -51,9 +54,11 @@ public class StubWebService {
     // Records by kind (user, event, attendance, visitor, saved, lead, division, division_bu, division_bu_prod)
     private final Map<String, List<Map<String, String>>> records = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>(); // token -> email
+    private final Path uploads;
     private HttpServer server;
 
     public StubWebService(Path data) throws IOException {
+        uploads = data.toAbsolutePath().getParent().resolve("uploads").normalize();
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
@@ -72,6 +77,7 @@ public class StubWebService {
         StubWebService stub = new StubWebService(data);
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stub.server.createContext(FOLDER, stub::handle);
+        stub.server.createContext(UPLOADS, stub::serveFile);
         stub.server.start();
         return stub;
     }
@@ -107,6 +113,21 @@ public class StubWebService {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        Path file = uploads.resolve(exchange.getRequestURI().getPath().substring(UPLOADS.length())).normalize();
+        if (!file.startsWith(uploads) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream os = exchange.getResponseBody()) {
+            Files.copy(file, os);
         }
     }
 
@@ -237,6 +258,8 @@ public class StubWebService {
                 visitor = v;
             }
         }
+        // The QR number belongs to the badge: an edit of a stored visitor that sends none keeps it
+        boolean keepQr = visitor != null && qr.isEmpty();
         if (visitor == null) {
             int next = 1;
             for (Map<String, String> v : all("visitor")) {
@@ -250,7 +273,9 @@ public class StubWebService {
         }
         for (String key : new String[]{"first_name", "last_name", "designation", "company", "mobile", "email",
                 "address", "qr_number"}) {
-            visitor.put(key, form.getOrDefault(key, ""));
+            if (!(keepQr && key.equals("qr_number"))) {
+                visitor.put(key, form.getOrDefault(key, ""));
+            }
         }
         if (!saved(user, visitor)) {
             Map<String, String> saved = new LinkedHashMap<>();
