@@ -272,10 +272,11 @@ public class StubWebService {
             all("visitor").add(visitor);
         }
         for (String key : new String[]{"first_name", "last_name", "designation", "company", "mobile", "email",
-                "address", "qr_number"}) {
-            if (!(keepQr && key.equals("qr_number"))) {
-                visitor.put(key, form.getOrDefault(key, ""));
-            }
+                "address"}) {
+            visitor.put(key, form.getOrDefault(key, ""));
+        }
+        if (!keepQr) {
+            visitor.put("qr_number", qr);
         }
         if (!saved(user, visitor)) {
             Map<String, String> saved = new LinkedHashMap<>();
