@@ -192,6 +192,8 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
         session = new SessionManagement(getApplicationContext());
         api_access_token = session.getAccessToken();
         EventId = session.getEventId();
+        accessToken = session.getAccessToken();
+        eventId = session.getEventId();
 
         constant = new Constants();
         getDivisionUrl = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.PRODUCT_LIST_URL;
@@ -299,6 +301,7 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
 
         super.onDestroy();
+        welvonexDB.close();
     }
 
     @Override
@@ -336,7 +339,7 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
             super.onPreExecute();
             pDialog = new ProgressDialog(CaptureDivisionBuActivity.this, R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
         @Override

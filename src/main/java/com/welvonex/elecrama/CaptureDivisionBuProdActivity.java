@@ -296,7 +296,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        welvonexDB.close();
     }
 
 
@@ -427,7 +427,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
         String msg = "";
         String res = null;
         JSONObject jsonObj = null;
-        String status = "", statusMsg = "";
+        String status = null, statusMsg = "";
 
         @Override
         protected void onPreExecute() {
@@ -438,7 +438,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
             pDialog = new ProgressDialog(CaptureDivisionBuProdActivity.this,
                     R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 

@@ -199,6 +199,12 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        welvonexDB.close();
+    }
+
     /**
      * Posts the lead to the ADD_LEAD endpoint. Every value is read from the activity's fields when
      * doInBackground runs, not when the task is created.
@@ -208,7 +214,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
         String json1 = "";
         InputStream is = null;
         JSONObject json = null;
-        String error = "", msg = "";
+        String error = null, msg = "";
         String res = null;
         JSONObject jsonObj=null;
         @Override
@@ -219,7 +225,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
             // The dialog cannot be dismissed with Back, so it keeps covering the submit button
             // until onPostExecute dismisses it.
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
 
         }
@@ -251,13 +257,13 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
             String response = jsonParser.makeServiceCall(getDivisionUrl, 2,
                     params1);
             Log.d("Response: ", "> " + response);
-            // With a null response, error and msg keep their initial "" values, so onPostExecute
-            // takes the non-success branch.
+            // With a null response, error stays null and msg "", so onPostExecute shows the
+            // connection message.
             if (response != null) {
                 try {
                     // getString throws JSONException when "status" or "msg" is absent. The catch
                     // then keeps whatever was assigned before the throw: a missing "msg" leaves
-                    // msg as "", and a missing "status" leaves both as "".
+                    // msg as "", and a missing "status" leaves error null and msg "".
                     jsonObj = new JSONObject(response);
                     error = jsonObj.getString("status");
                     msg = jsonObj.getString("msg");

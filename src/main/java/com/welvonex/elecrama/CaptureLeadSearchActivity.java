@@ -214,6 +214,8 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
                 address = item.getAddress();
                 visitorId = item.getId();
                 qrcode = item.getQr_number();
+                image_back = item.getImage_back();
+                image_front = item.getImage_front();
 
                 search_list.setVisibility(View.GONE);
                 // setText("") fires the TextWatcher, whose empty-text path clears the results.
@@ -459,7 +461,7 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
      */
     private class GetDownloadListDetails extends AsyncTask<Void, Void, Void> {
 
-        String status = "";
+        String status = null;
         String message = "";
 
         @Override
@@ -468,7 +470,7 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
             pDialog = new ProgressDialog(
                     CaptureLeadSearchActivity.this,R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
 
         @Override
@@ -488,8 +490,8 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
             Log.d("Response: ",
                     "> " + jsonStr);
 
-            // A null response leaves status as "", so onPostExecute neither shows the toast nor
-            // touches the table.
+            // A null response leaves status null, so onPostExecute shows the connection message and
+            // does not touch the table.
             if (jsonStr != null) {
 
                 try {
@@ -505,14 +507,17 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
                         visitorList = visitorSearchParser.VisitorList_Parser(jsonStr);
                         // The file name is appended straight after the base URL, with no separator
                         // added. For example, "front.jpg" becomes WEBSERVICE_URL +
-                        // "uploads/visitor/front.jpg". Only the first visitor's images are kept.
-                        image_back= constant.WEBSERVICE_URL+"uploads/visitor/"+visitorList.get(0).getImage_back();
-                        image_front=constant.WEBSERVICE_URL+"uploads/visitor/"+visitorList.get(0).getImage_front();
+                        // "uploads/visitor/front.jpg". Only the shown visitor's images are taken.
+                        for (VisitorList visitor : visitorList) {
+                            if (visitor.getId().equals(visitorId)) {
+                                image_back= constant.WEBSERVICE_URL+"uploads/visitor/"+visitor.getImage_back();
+                                image_front=constant.WEBSERVICE_URL+"uploads/visitor/"+visitor.getImage_front();
+                            }
+                        }
                     }
 
                 } catch (Exception ex) {
-                    // Any failure ends here, including get(0) on an empty parsed list. status
-                    // keeps whatever was read before the failure.
+                    // Any failure ends here. status keeps whatever was read before the failure.
                     ex.printStackTrace();
                 }
 
@@ -545,5 +550,11 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
                 welvonexDB.insertVisitorList(visitorList,db);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        welvonexDB.close();
     }
 }

@@ -145,7 +145,7 @@ public class CaptureVisitorDetailActivity extends AppCompatActivity implements V
             super.onPreExecute();
             pDialog = new ProgressDialog(CaptureVisitorDetailActivity.this, R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 

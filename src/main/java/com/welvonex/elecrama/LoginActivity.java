@@ -229,14 +229,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private class LoginDetails extends AsyncTask<Void, Void, Void> {
 
         JSONObject jsonObj = null;
-        String status = "", statusMsg = "";
+        String status = null, statusMsg = "";
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(LoginActivity.this, R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 
@@ -381,6 +381,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (pDialog != null) {
             pDialog.dismiss();
             pDialog = null;
+        }
+        if (welvonexDB != null) {
+            welvonexDB.close();
         }
     }
 

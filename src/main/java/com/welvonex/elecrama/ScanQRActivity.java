@@ -129,16 +129,24 @@ public class ScanQRActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (welvonexDB != null) {
+            welvonexDB.close();
+        }
+    }
+
     // Fetches the scanned visitor's details and opens the matching screen
     private class GetDownloadListDetails extends AsyncTask<Void, Void, Void> {
-        String status = "", message = "", saved="";
+        String status = null, message = "", saved="";
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(ScanQRActivity.this, R.style.LoaderTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 

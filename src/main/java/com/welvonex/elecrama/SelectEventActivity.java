@@ -130,7 +130,8 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 
 		event_id =session.getEventId();
 
-		welvonexDB = new DBHelper(SelectEventActivity.this);
+		// A refresh runs this again: the helpers of the first run are kept, not opened anew
+		if (welvonexDB == null) welvonexDB = new DBHelper(SelectEventActivity.this);
 		db = welvonexDB.getReadableDatabase();
 
 		userData = welvonexDB.getUserProfile();
@@ -158,7 +159,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 		back_edt_select_layout=(LinearLayout)findViewById(R.id.back_edt_select_layout);
 		back_edt_select_layout.setOnClickListener(this);
 		
-		dbHelper = new DBHelper(SelectEventActivity.this);
+		if (dbHelper == null) dbHelper = new DBHelper(SelectEventActivity.this);
 		eventList=new ArrayList<EventList>();
 		event_list = (ListView)findViewById(R.id.event_list);
 		event_list.setScrollingCacheEnabled(false);
@@ -266,14 +267,14 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 
 	private class SubmitEvent extends AsyncTask<Void, Void, Void> {
 
-		String status="",message="";
+		String status=null,message="";
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pDialog = new ProgressDialog(SelectEventActivity.this,R.style.LoaderTheme);
 			pDialog.setCancelable(false);
-			pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pDialog.show();
 		}
 

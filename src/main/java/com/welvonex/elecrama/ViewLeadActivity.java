@@ -161,10 +161,10 @@ public class ViewLeadActivity extends Activity implements View.OnClickListener, 
     private class GetDownloadListDetails extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Stays "" if the response is null or the JSON has no "status". onPostExecute then skips
-         * the success branch and only logs the URL.
+         * Stays null if the response is null or the JSON has no "status". onPostExecute then
+         * shows the connection message.
          */
-        String status = "", message = "";
+        String status = null, message = "";
 
 
         @Override
@@ -174,7 +174,7 @@ public class ViewLeadActivity extends Activity implements View.OnClickListener, 
             // The dialog cannot be dismissed by the user, so input is blocked until onPostExecute
             // closes it.
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 
@@ -215,7 +215,7 @@ public class ViewLeadActivity extends Activity implements View.OnClickListener, 
 
                 } catch (final Exception e) {
                     // Any parse or network exception ends up here, leaving status and the list as
-                    // they were. The screen shows no error.
+                    // they were. A status never read shows the connection message.
                     e.printStackTrace();
                 }
             }
@@ -294,10 +294,14 @@ Log.d("Created URL : ", ">>>>> " + getVisitorLeadUrl);
 
     @Override
     protected void onDestroy() {
+        // Dismissed before super.onDestroy, so the dialog window is not left attached to a
+        // destroyed activity if a fetch is still running.
+        if (pDialog != null) {
+            pDialog.dismiss();
+            pDialog = null;
+        }
         super.onDestroy();
-
-
-
+        welvonexDB.close();
     }
 
     /**

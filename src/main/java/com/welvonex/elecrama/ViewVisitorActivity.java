@@ -188,10 +188,10 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
     private class GetDownloadListDetails extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Stays "" when the response is null or lacks "status". onPostExecute then updates nothing
-         * and only logs the URL.
+         * Stays null when the response is null or lacks "status". onPostExecute then shows the
+         * connection message.
          */
-        String status = "", message = "";
+        String status = null, message = "";
 
 
         @Override
@@ -201,7 +201,7 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
             // The dialog cannot be dismissed by the user, so the list can't be tapped while a
             // fetch is running.
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.show();
         }
 
@@ -326,6 +326,7 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
         }
 
         super.onDestroy();
+        welvonexDB.close();
 
 
     }

@@ -19,6 +19,7 @@ import com.welvonex.elecrama.parsers.VisitorLeadParser;
 import com.welvonex.elecrama.utility.Constants;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,25 @@ public class CaptureLeadTest extends StubTest {
         Intent create = nextStarted(search);
         assertEquals(CaptureVisitorDetailActivity.class.getName(), create.getComponent().getClassName());
         assertNull(create.getExtras());
+    }
+
+    @Test
+    public void leadSearchHandsOnTheImagesOfTheVisitorItShows() {
+        enterEvent();
+        Intent open = new Intent(context, CaptureLeadSearchActivity.class).putExtra("fName", "John")
+                .putExtra("visitorId", "2").putExtra("image_front_path", "card_front.jpg");
+        // The visitors arrive after the screen has read its extras, as over a network
+        CountDownLatch hold = holdTasks();
+        CaptureLeadSearchActivity search = Robolectric.buildActivity(CaptureLeadSearchActivity.class, open).setup().get();
+        hold.countDown();
+        settle();
+        click(search, R.id.edit_btn);
+        assertEquals(stub.url() + "uploads/visitor/john_front.png", nextStarted(search).getStringExtra("image_front_path"));
+
+        type(search, R.id.search_edit, "kir");
+        clickRow(list(search, R.id.search_list), 0);
+        click(search, R.id.edit_btn);
+        assertEquals("", nextStarted(search).getStringExtra("image_front_path"));
     }
 
     @Test
@@ -129,7 +149,7 @@ public class CaptureLeadTest extends StubTest {
             }
         }
         Bundle extra = new Bundle();
-        extra.putSerializable("divisionBuProd", products);
+        extra.putSerializable("divisionBuProd", new ArrayList<DivisionBuProduct>(products));
         Intent open = new Intent(context, CaptureDivisionBuProdActivity.class).putExtra("extra", extra)
                 .putExtra("visitorId", "3").putExtra("division", "Power Systems").putExtra("divisionBu", "Meters")
                 .putExtra("divisionId", "113").putExtra("flag", "3");
@@ -149,6 +169,13 @@ public class CaptureLeadTest extends StubTest {
         assertEquals("Energy Meter", lead.getProduct());
         assertEquals("Meters", lead.getBu());
         assertEquals("Kiran", lead.getFirst_name());
+
+        extra.putSerializable("divisionBuProd", products);
+        screen = Robolectric.buildActivity(CaptureDivisionBuProdActivity.class, open).setup().get();
+        stub.stop();
+        clickRow(list(screen, R.id.download_list), 1);
+        settle();
+        assertEquals("No internet connection/Low internet connection", lastToast());
     }
 
     @Test

@@ -87,6 +87,10 @@ public class CaptureVisitorTest extends StubTest {
         ScanQRActivity cancelled = scan(null);
         assertEquals("Cancelled", lastToast());
         assertNull(nextStarted(cancelled));
+
+        stub.stop();
+        assertNull(nextStarted(scan("QR1001")));
+        assertEquals("No internet connection/Low internet connection", lastToast());
     }
 
     @Test

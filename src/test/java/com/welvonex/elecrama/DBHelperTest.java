@@ -105,13 +105,33 @@ public class DBHelperTest {
     }
 
     @Test
-    public void aNullFieldRollsBackTheWholeBatch() {
+    public void aNullFieldIsStoredEmptyAndTheRestOfTheBatchKept() {
         ArrayList<EventList> events = new ArrayList<EventList>();
         events.add(event("1", "Power Expo", "2027-02-04", "Noida"));
         events.add(event("2", null, "2027-03-10", "Bengaluru"));
         db.insertEventListInfo(events, null);
+        ArrayList<VisitorList> visitors = new ArrayList<VisitorList>();
+        visitors.add(visitor("1", "Meera", null));
+        visitors.add(visitor("2", "John", "Mathew"));
+        db.insertVisitorList(visitors, null);
 
-        assertEquals(0, db.getEventDetails().size());
+        assertEquals(2, db.getEventDetails().size());
+        assertNull(db.getEventDetails().get(1).getName());
+        assertEquals(2, db.getVisitorDetails().size());
+        assertNull(db.getVisitorDetails().get(0).getLast_name());
+    }
+
+    @Test
+    public void upgradeMakesEveryTableAgainEmpty() {
+        ArrayList<VisitorList> visitors = new ArrayList<VisitorList>();
+        visitors.add(visitor("1", "Meera", "Shah"));
+        db.insertVisitorList(visitors, null);
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals(0, db.getVisitorDetails().size());
+        db.insertVisitorList(visitors, null);
+        assertEquals(1, db.getVisitorDetails().size());
     }
 
     @Test

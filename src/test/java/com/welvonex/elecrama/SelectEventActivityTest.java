@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.welvonex.elecrama.data.EventList;
 import com.welvonex.elecrama.database.DBHelper;
 import com.welvonex.elecrama.utility.SessionManagement;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +48,25 @@ public class SelectEventActivityTest extends StubTest {
         assertEquals(5, db.getDivisionBuProductDetails().size());
         assertEquals(EMAIL, db.getUserProfile().getEmail());
         assertEquals("Power Expo 2027", db.getEventName("1"));
+    }
+
+    @Test
+    public void enteringAnEventKeepsEveryStoredEvent() {
+        loginStored();
+        EventList noPlace = new EventList();
+        noPlace.setEvent_id("9");
+        noPlace.setName("Cable Fair 2027");
+        noPlace.setEvent_start("2027-05-01");
+        noPlace.setEvent_end("2027-05-02");
+        ArrayList<EventList> events = new ArrayList<EventList>();
+        events.add(noPlace);
+        new DBHelper(context).insertEventListInfo(events, null);
+        SelectEventActivity activity = Robolectric.buildActivity(SelectEventActivity.class).setup().get();
+
+        clickRow((ListView) activity.findViewById(R.id.event_list), 0);
+        settle();
+
+        assertEquals(3, new DBHelper(context).getEventDetails().size());
     }
 
     @Test

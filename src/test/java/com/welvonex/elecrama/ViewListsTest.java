@@ -1,14 +1,21 @@
 package com.welvonex.elecrama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ViewListsTest extends StubTest {
 
@@ -46,5 +53,20 @@ public class ViewListsTest extends StubTest {
         assertEquals("Meera Shah", cell(list, 1, R.id.name_txt));
         assertEquals("Northwind Power", cell(list, 1, R.id.company_txt));
         assertEquals("QR1001", cell(list, 1, R.id.qr_txt));
+    }
+
+    @Test
+    public void leavingTheLeadsWhileTheyLoadClosesTheWaitDialog() {
+        enterEvent();
+        // The leads are still loading when the screen goes
+        CountDownLatch hold = holdTasks();
+        ActivityController<ViewLeadActivity> screen = Robolectric.buildActivity(ViewLeadActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+
+        screen.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        hold.countDown();
+        settle();
     }
 }

@@ -102,7 +102,8 @@ public class EventListAdapter extends BaseAdapter {
 
 
         // Dates arrive as year-month-day text and are shown as day, short month name and year.
-        // Both parsing and formatting use the device's default locale and time zone.
+        // Both parsing and formatting use the device's default locale and time zone. A date that
+        // does not parse is shown as it came.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
         try
         {
@@ -111,9 +112,9 @@ public class EventListAdapter extends BaseAdapter {
         catch (ParseException e)
         {
                 e.printStackTrace();
+                d = null;
         }
-        long millis_start= d.getTime();
-        String df_start = new SimpleDateFormat("dd MMM yyyy").format(new Date(millis_start));
+        String df_start = d == null ? event_list_model.getEvent_start() : new SimpleDateFormat("dd MMM yyyy").format(d);
 
 
         SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
@@ -124,9 +125,9 @@ public class EventListAdapter extends BaseAdapter {
         catch (ParseException e)
         {
             e.printStackTrace();
+            d1 = null;
         }
-        long millis_end = d1.getTime();
-        String df_end = new SimpleDateFormat("dd MMM yyyy").format(new Date(millis_end));
+        String df_end = d1 == null ? event_list_model.getEvent_end() : new SimpleDateFormat("dd MMM yyyy").format(d1);
 
         String event_name=event_list_model.getName();
         String event_id=event_list_model.getEvent_id();

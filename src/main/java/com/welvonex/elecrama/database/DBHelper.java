@@ -208,13 +208,18 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * SQLiteOpenHelper calls this only when DATABASE_VERSION is higher than the version stored in
-     * the file. It empties the profile and event tables and then runs onCreate on the same
-     * database.
+     * the file. It drops every table and then runs onCreate on the same database, which makes them
+     * again, empty.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DELETE FROM " + PROFILE_TABLE_NAME);
-        db.execSQL("DELETE FROM " + EVENT_LIST_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + PROFILE_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + EVENT_LIST_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + VISITOR_LIST_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + VISITOR_LEAD_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DIVISION_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DIVISION_BU_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DIVISION_BU_PROD_TABLE_NAME);
         onCreate(db);
     }
 
@@ -242,36 +247,34 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int index = 0; index < eventList.size(); index++) {
                 ContentValues values = new ContentValues();
                 String event_id = eventList.get(index).getEvent_id();
-                // An empty field is left out of values, so its column is stored as SQL NULL and
-                // the getters return null for it rather than "". A getter that returns null throws
-                // here instead. The catch below logs it, setTransactionSuccessful is never
-                // reached, and endTransaction rolls back every row of this call.
-                if (!event_id.equalsIgnoreCase("")
+                // An empty or null field is left out of values, so its column is stored as SQL
+                // NULL and the getters return null for it rather than "".
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(EVENT_LIST_ID, event_id);
 
                 String name = eventList.get(index).getName();
-                if (!name.equalsIgnoreCase("")
+                if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
                     values.put(EVENT_LIST_NAME, name);
 
                 String event_start = eventList.get(index).getEvent_start();
-                if (!event_start.equalsIgnoreCase("")
+                if (event_start != null && !event_start.equalsIgnoreCase("")
                         && !event_start.equalsIgnoreCase(null))
                     values.put(EVENT_LIST_START, event_start);
 
                 String event_end = eventList.get(index).getEvent_end();
-                if (!event_end.equalsIgnoreCase("")
+                if (event_end != null && !event_end.equalsIgnoreCase("")
                         && !event_end.equalsIgnoreCase(null))
                     values.put(EVENT_LIST_END, event_end);
 
                 String location = eventList.get(index).getLocation();
-                if (!location.equalsIgnoreCase("")
+                if (location != null && !location.equalsIgnoreCase("")
                         && !location.equalsIgnoreCase(null))
                     values.put(EVENT_LIST_LOCATION, location);
 
                 String logo = eventList.get(index).getLogo();
-                if (!logo.equalsIgnoreCase("")
+                if (logo != null && !logo.equalsIgnoreCase("")
                         && !logo.equalsIgnoreCase(null))
                     values.put(LOGO, logo);
 
@@ -434,62 +437,62 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int index = 0; index < visitorList.size(); index++) {
                 ContentValues values = new ContentValues();
                 String id = visitorList.get(index).getId();
-                if (!id.equalsIgnoreCase("")
+                if (id != null && !id.equalsIgnoreCase("")
                         && !id.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_ID, id);
 
                 String attendee_id = visitorList.get(index).getAttendee_id();
-                if (!attendee_id.equalsIgnoreCase("")
+                if (attendee_id != null && !attendee_id.equalsIgnoreCase("")
                         && !attendee_id.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_ATTENDEE_ID, attendee_id);
 
                 String event_id = visitorList.get(index).getEvent_id();
-                if (!event_id.equalsIgnoreCase("")
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_EVENT_ID, event_id);
 
                 String type = visitorList.get(index).getType();
-                if (!type.equalsIgnoreCase("")
+                if (type != null && !type.equalsIgnoreCase("")
                         && !type.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_TYPE, type);
 
                 String otp = visitorList.get(index).getOtp();
-                if (!otp.equalsIgnoreCase("")
+                if (otp != null && !otp.equalsIgnoreCase("")
                         && !otp.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_OTP, otp);
 
                 String first_name = visitorList.get(index).getFirst_name();
-                if (!first_name.equalsIgnoreCase("")
+                if (first_name != null && !first_name.equalsIgnoreCase("")
                         && !first_name.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_FIRST_NAME, first_name);
 
                 String last_name = visitorList.get(index).getLast_name();
-                if (!last_name.equalsIgnoreCase("")
+                if (last_name != null && !last_name.equalsIgnoreCase("")
                         && !last_name.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_LAST_NAME, last_name);
 
                 String designation = visitorList.get(index).getDesignation();
-                if (!designation.equalsIgnoreCase("")
+                if (designation != null && !designation.equalsIgnoreCase("")
                         && !designation.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_DESIGNATION, designation);
 
                 String company = visitorList.get(index).getCompany();
-                if (!company.equalsIgnoreCase("")
+                if (company != null && !company.equalsIgnoreCase("")
                         && !company.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_COMPANY, company);
 
                 String mobile = visitorList.get(index).getMobile();
-                if (!mobile.equalsIgnoreCase("")
+                if (mobile != null && !mobile.equalsIgnoreCase("")
                         && !mobile.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_MOBILE, mobile);
 
                 String email = visitorList.get(index).getEmail();
-                if (!email.equalsIgnoreCase("")
+                if (email != null && !email.equalsIgnoreCase("")
                         && !email.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_EMAIL, email);
 
                 String address = visitorList.get(index).getAddress();
-                if (!address.equalsIgnoreCase("")
+                if (address != null && !address.equalsIgnoreCase("")
                         && !address.equalsIgnoreCase(null))
                     values.put(VISITOR_LIST_ADDRESS, address);
 
@@ -515,82 +518,82 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int index = 0; index < visitorLeadList.size(); index++) {
                 ContentValues values = new ContentValues();
                 String id = visitorLeadList.get(index).getId();
-                if (!id.equalsIgnoreCase("")
+                if (id != null && !id.equalsIgnoreCase("")
                         && !id.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_ID, id);
 
                 String attendee_id = visitorLeadList.get(index).getAttendee_id();
-                if (!attendee_id.equalsIgnoreCase("")
+                if (attendee_id != null && !attendee_id.equalsIgnoreCase("")
                         && !attendee_id.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_ATTENDEE_ID, attendee_id);
 
                 String event_id = visitorLeadList.get(index).getEvent_id();
-                if (!event_id.equalsIgnoreCase("")
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_EVENT_ID, event_id);
 
                 String visitor_id = visitorLeadList.get(index).getVisitor_id();
-                if (!visitor_id.equalsIgnoreCase("")
+                if (visitor_id != null && !visitor_id.equalsIgnoreCase("")
                         && !visitor_id.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_VISITOR_ID, visitor_id);
 
                 String division = visitorLeadList.get(index).getDivision();
-                if (!division.equalsIgnoreCase("")
+                if (division != null && !division.equalsIgnoreCase("")
                         && !division.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_DIVISION, division);
 
                 String bu = visitorLeadList.get(index).getBu();
-                if (!bu.equalsIgnoreCase("")
+                if (bu != null && !bu.equalsIgnoreCase("")
                         && !bu.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_BU, bu);
 
                 String product = visitorLeadList.get(index).getProduct();
-                if (!product.equalsIgnoreCase("")
+                if (product != null && !product.equalsIgnoreCase("")
                         && !product.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_PRODUCT, product);
 
                 String sales_visit = visitorLeadList.get(index).getSales_visit();
-                if (!sales_visit.equalsIgnoreCase("")
+                if (sales_visit != null && !sales_visit.equalsIgnoreCase("")
                         && !sales_visit.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_SALES_VISIT, sales_visit);
 
                 String phone_call = visitorLeadList.get(index).getPhone_call();
-                if (!phone_call.equalsIgnoreCase("")
+                if (phone_call != null && !phone_call.equalsIgnoreCase("")
                         && !phone_call.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_PHONE_CALL, phone_call);
 
                 String marketing_information = visitorLeadList.get(index).getMarketing_information();
-                if (!marketing_information.equalsIgnoreCase("")
+                if (marketing_information != null && !marketing_information.equalsIgnoreCase("")
                         && !marketing_information.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_MARKETING_INFO, marketing_information);
 
                 String others = visitorLeadList.get(index).getOthers();
-                if (!others.equalsIgnoreCase("")
+                if (others != null && !others.equalsIgnoreCase("")
                         && !others.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_OTHERS, others);
 
                 String description = visitorLeadList.get(index).getDescription();
-                if (!description.equalsIgnoreCase("")
+                if (description != null && !description.equalsIgnoreCase("")
                         && !description.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_DESC, description);
 
                 String first_name = visitorLeadList.get(index).getFirst_name();
-                if (!first_name.equalsIgnoreCase("")
+                if (first_name != null && !first_name.equalsIgnoreCase("")
                         && !first_name.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_FIRST_NAME, first_name);
 
                 String last_name = visitorLeadList.get(index).getLast_name();
-                if (!last_name.equalsIgnoreCase("")
+                if (last_name != null && !last_name.equalsIgnoreCase("")
                         && !last_name.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_LAST_NAME, last_name);
 
                 String designation = visitorLeadList.get(index).getDesignation();
-                if (!designation.equalsIgnoreCase("")
+                if (designation != null && !designation.equalsIgnoreCase("")
                         && !designation.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_DESIGNATION, designation);
 
                 String company = visitorLeadList.get(index).getCompany();
-                if (!company.equalsIgnoreCase("")
+                if (company != null && !company.equalsIgnoreCase("")
                         && !company.equalsIgnoreCase(null))
                     values.put(VISITOR_LEAD_COMPANY, company);
 
@@ -616,17 +619,17 @@ public class DBHelper extends SQLiteOpenHelper {
                 // getName. Each value lands in the column named by the constant in its put call,
                 // whatever the local is called.
                 String event_id = divisionList.get(index).getId();
-                if (!event_id.equalsIgnoreCase("")
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(DIVISION_ID, event_id);
 
                 String name = divisionList.get(index).getEvent_id();
-                if (!name.equalsIgnoreCase("")
+                if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
                     values.put(DIVISION_EVENT_ID, name);
 
                 String event_start = divisionList.get(index).getName();
-                if (!event_start.equalsIgnoreCase("")
+                if (event_start != null && !event_start.equalsIgnoreCase("")
                         && !event_start.equalsIgnoreCase(null))
                     values.put(DIVISION_NAME, event_start);
 
@@ -650,27 +653,27 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int index = 0; index < divisionBuList.size(); index++) {
                 ContentValues values = new ContentValues();
                 String event_id = divisionBuList.get(index).getId();
-                if (!event_id.equalsIgnoreCase("")
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_ID, event_id);
 
                 String name = divisionBuList.get(index).getEvent_id();
-                if (!name.equalsIgnoreCase("")
+                if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_EVENT_ID, name);
 
                 String event_start = divisionBuList.get(index).getDivision_id();
-                if (!event_start.equalsIgnoreCase("")
+                if (event_start != null && !event_start.equalsIgnoreCase("")
                         && !event_start.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_DIVISION_ID, event_start);
 
                 String location = divisionBuList.get(index).getName();
-                if (!location.equalsIgnoreCase("")
+                if (location != null && !location.equalsIgnoreCase("")
                         && !location.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_NAME, location);
 
                 String flag = divisionBuList.get(index).getFlag();
-                if (!flag.equalsIgnoreCase("")
+                if (flag != null && !flag.equalsIgnoreCase("")
                         && !flag.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_FLAG, flag);
 
@@ -694,32 +697,32 @@ public class DBHelper extends SQLiteOpenHelper {
             for (int index = 0; index < divisionBuProduct.size(); index++) {
                 ContentValues values = new ContentValues();
                 String event_id = divisionBuProduct.get(index).getId();
-                if (!event_id.equalsIgnoreCase("")
+                if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_ID, event_id);
 
                 String name = divisionBuProduct.get(index).getEvent_id();
-                if (!name.equalsIgnoreCase("")
+                if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_EVENT_ID, name);
 
                 String division_id = divisionBuProduct.get(index).getDivision_id();
-                if (!division_id.equalsIgnoreCase("")
+                if (division_id != null && !division_id.equalsIgnoreCase("")
                         && !division_id.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_DIVISION_ID, division_id);
 
                 String division_bu_id = divisionBuProduct.get(index).getDivision_bu_id();
-                if (!division_bu_id.equalsIgnoreCase("")
+                if (division_bu_id != null && !division_bu_id.equalsIgnoreCase("")
                         && !division_bu_id.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_DIVISION_BU_ID, division_bu_id);
 
                 String location = divisionBuProduct.get(index).getName();
-                if (!location.equalsIgnoreCase("")
+                if (location != null && !location.equalsIgnoreCase("")
                         && !location.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_NAME, location);
 
                 String flag = divisionBuProduct.get(index).getFlag();
-                if (!flag.equalsIgnoreCase("")
+                if (flag != null && !flag.equalsIgnoreCase("")
                         && !flag.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_FLAG, flag);
 
@@ -761,6 +764,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // This closes the helper's shared database, and the next getWritableDatabase call on this
         // helper opens it again.
         db.close();
@@ -799,6 +803,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -835,6 +840,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -855,6 +861,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -877,6 +884,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -899,6 +907,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -921,6 +930,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -944,6 +954,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -967,6 +978,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -993,6 +1005,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -1018,6 +1031,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return name;
     }
@@ -1045,6 +1059,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 listData.add(list);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listData;
     }
@@ -1091,6 +1106,7 @@ public class DBHelper extends SQLiteOpenHelper {
             userProfile.setAnswer1(cursor.getString(25));
             userProfile.setAnswer2(cursor.getString(26));
         }
+        cursor.close();
         db.close();
         return userProfile;
     }
