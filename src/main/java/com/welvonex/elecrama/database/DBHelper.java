@@ -614,24 +614,20 @@ public class DBHelper extends SQLiteOpenHelper {
 
             for (int index = 0; index < divisionList.size(); index++) {
                 ContentValues values = new ContentValues();
-                // Here and in the two methods below, the locals do not follow their getters.
-                // event_id holds getId, name holds getEvent_id, and event_start or location holds
-                // getName. Each value lands in the column named by the constant in its put call,
-                // whatever the local is called.
-                String event_id = divisionList.get(index).getId();
+                String id = divisionList.get(index).getId();
+                if (id != null && !id.equalsIgnoreCase("")
+                        && !id.equalsIgnoreCase(null))
+                    values.put(DIVISION_ID, id);
+
+                String event_id = divisionList.get(index).getEvent_id();
                 if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
-                    values.put(DIVISION_ID, event_id);
+                    values.put(DIVISION_EVENT_ID, event_id);
 
-                String name = divisionList.get(index).getEvent_id();
+                String name = divisionList.get(index).getName();
                 if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
-                    values.put(DIVISION_EVENT_ID, name);
-
-                String event_start = divisionList.get(index).getName();
-                if (event_start != null && !event_start.equalsIgnoreCase("")
-                        && !event_start.equalsIgnoreCase(null))
-                    values.put(DIVISION_NAME, event_start);
+                    values.put(DIVISION_NAME, name);
 
                 db.insert(DIVISION_TABLE_NAME, null, values);
             }
@@ -652,25 +648,25 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             for (int index = 0; index < divisionBuList.size(); index++) {
                 ContentValues values = new ContentValues();
-                String event_id = divisionBuList.get(index).getId();
+                String id = divisionBuList.get(index).getId();
+                if (id != null && !id.equalsIgnoreCase("")
+                        && !id.equalsIgnoreCase(null))
+                    values.put(DIVISION_BU_ID, id);
+
+                String event_id = divisionBuList.get(index).getEvent_id();
                 if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_ID, event_id);
+                    values.put(DIVISION_BU_EVENT_ID, event_id);
 
-                String name = divisionBuList.get(index).getEvent_id();
+                String division_id = divisionBuList.get(index).getDivision_id();
+                if (division_id != null && !division_id.equalsIgnoreCase("")
+                        && !division_id.equalsIgnoreCase(null))
+                    values.put(DIVISION_BU_DIVISION_ID, division_id);
+
+                String name = divisionBuList.get(index).getName();
                 if (name != null && !name.equalsIgnoreCase("")
                         && !name.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_EVENT_ID, name);
-
-                String event_start = divisionBuList.get(index).getDivision_id();
-                if (event_start != null && !event_start.equalsIgnoreCase("")
-                        && !event_start.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_DIVISION_ID, event_start);
-
-                String location = divisionBuList.get(index).getName();
-                if (location != null && !location.equalsIgnoreCase("")
-                        && !location.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_NAME, location);
+                    values.put(DIVISION_BU_NAME, name);
 
                 String flag = divisionBuList.get(index).getFlag();
                 if (flag != null && !flag.equalsIgnoreCase("")
@@ -696,15 +692,15 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             for (int index = 0; index < divisionBuProduct.size(); index++) {
                 ContentValues values = new ContentValues();
-                String event_id = divisionBuProduct.get(index).getId();
+                String id = divisionBuProduct.get(index).getId();
+                if (id != null && !id.equalsIgnoreCase("")
+                        && !id.equalsIgnoreCase(null))
+                    values.put(DIVISION_BU_PROD_ID, id);
+
+                String event_id = divisionBuProduct.get(index).getEvent_id();
                 if (event_id != null && !event_id.equalsIgnoreCase("")
                         && !event_id.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_PROD_ID, event_id);
-
-                String name = divisionBuProduct.get(index).getEvent_id();
-                if (name != null && !name.equalsIgnoreCase("")
-                        && !name.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_PROD_EVENT_ID, name);
+                    values.put(DIVISION_BU_PROD_EVENT_ID, event_id);
 
                 String division_id = divisionBuProduct.get(index).getDivision_id();
                 if (division_id != null && !division_id.equalsIgnoreCase("")
@@ -716,10 +712,10 @@ public class DBHelper extends SQLiteOpenHelper {
                         && !division_bu_id.equalsIgnoreCase(null))
                     values.put(DIVISION_BU_PROD_DIVISION_BU_ID, division_bu_id);
 
-                String location = divisionBuProduct.get(index).getName();
-                if (location != null && !location.equalsIgnoreCase("")
-                        && !location.equalsIgnoreCase(null))
-                    values.put(DIVISION_BU_PROD_NAME, location);
+                String name = divisionBuProduct.get(index).getName();
+                if (name != null && !name.equalsIgnoreCase("")
+                        && !name.equalsIgnoreCase(null))
+                    values.put(DIVISION_BU_PROD_NAME, name);
 
                 String flag = divisionBuProduct.get(index).getFlag();
                 if (flag != null && !flag.equalsIgnoreCase("")
@@ -1019,16 +1015,12 @@ public class DBHelper extends SQLiteOpenHelper {
         // String.valueOf turns a null sessionId into the text "null". That matches only a row
         // whose id is that literal text.
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sessionId)});
-        ArrayList<EventList> listData = new ArrayList<>();
         String name = null;
         // If several rows share the id, each pass overwrites name, so the last row read wins. With
         // no match the method returns null.
         if (cursor.moveToFirst()) {
             do {
-                EventList list = new EventList();
-                list.setName(cursor.getString(0));
-                 name = cursor.getString(0);
-                listData.add(list);
+                name = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
