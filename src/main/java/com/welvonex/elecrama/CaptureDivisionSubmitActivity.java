@@ -48,7 +48,6 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
     private ProgressDialog pDialog;
 
     // Business variables
-    private String getDivisionUrl = "";
     private String getDivisionSubmitUrl = "";
     String division,bu,product,visitorId,comment;
     Button manual_btn;
@@ -98,7 +97,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
 
         // The lead submission URL is built from the shared base URL, the folder and the ADD_LEAD
         // path.
-        getDivisionUrl = constant.WEBSERVICE_URL
+        getDivisionSubmitUrl = constant.WEBSERVICE_URL
                 + constant.WEBSERVICE_FOLDER + constant.ADD_LEAD;
 
         back_img_download = (ImageView)findViewById(R.id.back_img_download);
@@ -214,7 +213,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
         String json1 = "";
         InputStream is = null;
         JSONObject json = null;
-        String error = null, msg = "";
+        String status = null, msg = "";
         String res = null;
         JSONObject jsonObj=null;
         @Override
@@ -239,37 +238,37 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
 
             ServiceHandler jsonParser = new ServiceHandler();
 
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("api_access_token",
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("api_access_token",
                     accessToken));
 
-            params1.add(new BasicNameValuePair("event_id", eventId));
-            params1.add(new BasicNameValuePair("visitor_id", visitorId));
-            params1.add(new BasicNameValuePair("division", division));
-            params1.add(new BasicNameValuePair("bu", bu));
-            params1.add(new BasicNameValuePair("product", product));
-            params1.add(new BasicNameValuePair("sales_visit", sales));
-            params1.add(new BasicNameValuePair("phone_call", phone));
-            params1.add(new BasicNameValuePair("marketing_information", info));
-            params1.add(new BasicNameValuePair("description", comment));
+            nameValuePairs.add(new BasicNameValuePair("event_id", eventId));
+            nameValuePairs.add(new BasicNameValuePair("visitor_id", visitorId));
+            nameValuePairs.add(new BasicNameValuePair("division", division));
+            nameValuePairs.add(new BasicNameValuePair("bu", bu));
+            nameValuePairs.add(new BasicNameValuePair("product", product));
+            nameValuePairs.add(new BasicNameValuePair("sales_visit", sales));
+            nameValuePairs.add(new BasicNameValuePair("phone_call", phone));
+            nameValuePairs.add(new BasicNameValuePair("marketing_information", info));
+            nameValuePairs.add(new BasicNameValuePair("description", comment));
 
             // 2 selects a POST request
-            String response = jsonParser.makeServiceCall(getDivisionUrl, 2,
-                    params1);
+            String response = jsonParser.makeServiceCall(getDivisionSubmitUrl, 2,
+                    nameValuePairs);
             Log.d("Response: ", "> " + response);
-            // With a null response, error stays null and msg "", so onPostExecute shows the
+            // With a null response, status stays null and msg "", so onPostExecute shows the
             // connection message.
             if (response != null) {
                 try {
                     // getString throws JSONException when "status" or "msg" is absent. The catch
                     // then keeps whatever was assigned before the throw: a missing "msg" leaves
-                    // msg as "", and a missing "status" leaves error null and msg "".
+                    // msg as "", and a missing "status" leaves status null and msg "".
                     jsonObj = new JSONObject(response);
-                    error = jsonObj.getString("status");
+                    status = jsonObj.getString("status");
                     msg = jsonObj.getString("msg");
 
 
-                    if (error.equalsIgnoreCase("success")) {
+                    if (status.equalsIgnoreCase("success")) {
 
                     }
                 } catch (JSONException e) {
@@ -292,14 +291,14 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
                 pDialog = null;
             }
 
-            if(error == null){
+            if(status == null){
                 Toast.makeText(getBaseContext(),"No Internet Connection",Toast.LENGTH_SHORT).show();
             }
             else {
                 // The status is compared case-insensitively. On success this screen closes and
                 // MainActivity opens. Any other status keeps the screen open with the server's
                 // message, so the user can submit again.
-                if(error.equalsIgnoreCase("success")){
+                if(status.equalsIgnoreCase("success")){
                     Toast.makeText(getBaseContext(),msg,Toast.LENGTH_SHORT).show();
                     // Finishing before starting MainActivity drops this screen from the back
                     // stack, so Back from MainActivity does not return to a lead that was already

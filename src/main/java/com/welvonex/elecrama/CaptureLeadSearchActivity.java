@@ -72,7 +72,7 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
 
     ProgressDialog pDialog;
 
-    VisitorListParser visitorSearchParser;
+    VisitorListParser visitorListParser;
 
     private VisitorCaptureListParser visitorParser;
 
@@ -130,14 +130,14 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
         search_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String serverSearchStr = search_edit
+                String searchStr = search_edit
                         .getText().toString();
-                if(!serverSearchStr.equalsIgnoreCase("") && !serverSearchStr.equalsIgnoreCase(null)) {
+                if(!searchStr.equalsIgnoreCase("") && !searchStr.equalsIgnoreCase(null)) {
                     // This empties the list object the current adapter still holds before a new
                     // list replaces it.
                     visitorDbList.clear();
 
-                    visitorDbList = welvonexDB.getVisitorSearchDetails(serverSearchStr);
+                    visitorDbList = welvonexDB.getVisitorSearchDetails(searchStr);
 
                     // This can show once per keystroke while the text matches nothing.
                     if(visitorDbList.size() == 0){
@@ -161,10 +161,10 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
             @Override
             public void afterTextChanged(Editable s) {
 
-                String serverSearchStr = search_edit.getText().toString();
+                String searchStr = search_edit.getText().toString();
                 // afterTextChanged runs after onTextChanged, so for empty text it overrides the
                 // full list loaded there. Clearing the field therefore shows no results.
-                if(serverSearchStr.equalsIgnoreCase("") || serverSearchStr.equalsIgnoreCase(null)) {
+                if(searchStr.equalsIgnoreCase("") || searchStr.equalsIgnoreCase(null)) {
                     visitorDbList.clear();
                     adapter = new LeadSearchListAdapter(CaptureLeadSearchActivity.this, visitorDbList);
                     search_list.setAdapter(adapter);
@@ -383,21 +383,21 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
 
             ServiceHandler serviceClient = new ServiceHandler();
 
-            List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-            params2.add(new BasicNameValuePair("api_access_token", accessToken));
-            params2.add(new BasicNameValuePair("event_id", eventId));
-            params2.add(new BasicNameValuePair("keyword", searchString));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("api_access_token", accessToken));
+            nameValuePairs.add(new BasicNameValuePair("event_id", eventId));
+            nameValuePairs.add(new BasicNameValuePair("keyword", searchString));
             // request method 2 (POST)
-            String json2 = serviceClient.makeServiceCall(visitorSearchURL,
-                    2, params2);
+            String jsonStr = serviceClient.makeServiceCall(visitorSearchURL,
+                    2, nameValuePairs);
 
-            Log.d("Response: ", "> " + json2);
+            Log.d("Response: ", "> " + jsonStr);
             // A null response leaves status as "", so onPostExecute takes the not-available
             // branch.
-            if (json2 != null) {
+            if (jsonStr != null) {
 
                 try {
-                    jsonObj = new JSONObject(json2);
+                    jsonObj = new JSONObject(jsonStr);
                     status = jsonObj.getString("status");
                     statusMsg = jsonObj.getString("msg");
                 } catch (JSONException e) {
@@ -412,7 +412,7 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
 
                 visitorParser = new VisitorCaptureListParser();
                 visitorList = visitorParser
-                        .VisitorList_Parser(json2);
+                        .VisitorList_Parser(jsonStr);
             }
 
             // onPostExecute relies on the task fields, not on this return value.
@@ -502,9 +502,9 @@ public class CaptureLeadSearchActivity extends AppCompatActivity implements View
                     message = jsonObj.getString("msg");
 
                     if (status.equalsIgnoreCase("success")) {
-                        visitorSearchParser = new VisitorListParser();
+                        visitorListParser = new VisitorListParser();
 
-                        visitorList = visitorSearchParser.VisitorList_Parser(jsonStr);
+                        visitorList = visitorListParser.VisitorList_Parser(jsonStr);
                         // The file name is appended straight after the base URL, with no separator
                         // added. For example, "front.jpg" becomes WEBSERVICE_URL +
                         // "uploads/visitor/front.jpg". Only the shown visitor's images are taken.

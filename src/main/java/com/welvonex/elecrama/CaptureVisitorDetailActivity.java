@@ -152,23 +152,23 @@ public class CaptureVisitorDetailActivity extends AppCompatActivity implements V
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler sh = new ServiceHandler();
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("api_access_token", session.getAccessToken()));
-            params1.add(new BasicNameValuePair("event_id", session.getEventId()));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("api_access_token", session.getAccessToken()));
+            nameValuePairs.add(new BasicNameValuePair("event_id", session.getEventId()));
             if (visitorId != null && visitorId.length() > 0) {
-                params1.add(new BasicNameValuePair("visitor_id", visitorId));
+                nameValuePairs.add(new BasicNameValuePair("visitor_id", visitorId));
             }
-            params1.add(new BasicNameValuePair("first_name", fName));
-            params1.add(new BasicNameValuePair("last_name", lName));
-            params1.add(new BasicNameValuePair("designation", designation));
-            params1.add(new BasicNameValuePair("company", company));
-            params1.add(new BasicNameValuePair("mobile", mobile));
-            params1.add(new BasicNameValuePair("email", email));
-            params1.add(new BasicNameValuePair("address", address));
-            params1.add(new BasicNameValuePair("qr_number", qrno));
+            nameValuePairs.add(new BasicNameValuePair("first_name", fName));
+            nameValuePairs.add(new BasicNameValuePair("last_name", lName));
+            nameValuePairs.add(new BasicNameValuePair("designation", designation));
+            nameValuePairs.add(new BasicNameValuePair("company", company));
+            nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
+            nameValuePairs.add(new BasicNameValuePair("email", email));
+            nameValuePairs.add(new BasicNameValuePair("address", address));
+            nameValuePairs.add(new BasicNameValuePair("qr_number", qrno));
 
             // 2 = POST request
-            String jsonStr = sh.makeServiceCall(addVisitorUrl, 2, params1);
+            String jsonStr = sh.makeServiceCall(addVisitorUrl, 2, nameValuePairs);
             Log.d("Response: ", "> " + jsonStr);
 
             if (jsonStr != null) {

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private String fLoginFlag;
     private String skip_flag, selectedEventID;
     private SessionManagement session;
-    private SessionForUser session1;
+    private SessionForUser sessionForUser;
     private SQLiteDatabase db;
 
     private DBHelper welvonexDB;
@@ -84,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         appDelegate = (MyApplication) getApplicationContext();
         session = new SessionManagement(getApplicationContext());
-        session1 = new SessionForUser(getApplicationContext());
+        sessionForUser = new SessionForUser(getApplicationContext());
 
         deviceName = Build.MODEL;
         String deviceBrand = Build.MANUFACTURER;
@@ -245,12 +245,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
             ServiceHandler sh = new ServiceHandler();
-            List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-            params2.add(new BasicNameValuePair("email", email));
-            params2.add(new BasicNameValuePair("password", password));
-            params2.add(new BasicNameValuePair("device", deviceName));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("email", email));
+            nameValuePairs.add(new BasicNameValuePair("password", password));
+            nameValuePairs.add(new BasicNameValuePair("device", deviceName));
 
-            String jsonStr = sh.makeServiceCall(loginURL, 2, params2);
+            String jsonStr = sh.makeServiceCall(loginURL, 2, nameValuePairs);
 
             if (jsonStr != null) {
                 try {

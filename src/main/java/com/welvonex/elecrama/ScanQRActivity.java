@@ -154,18 +154,18 @@ public class ScanQRActivity extends Activity implements View.OnClickListener {
         protected Void doInBackground(Void... params) {
 
             ServiceHandler sh = new ServiceHandler();
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("api_access_token", api_access_token));
-            params1.add(new BasicNameValuePair("event_id", EventId));
-            params1.add(new BasicNameValuePair("qr_email", qrcode));
-            params1.add(new BasicNameValuePair("qr_number", qrcode));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("api_access_token", api_access_token));
+            nameValuePairs.add(new BasicNameValuePair("event_id", EventId));
+            nameValuePairs.add(new BasicNameValuePair("qr_email", qrcode));
+            nameValuePairs.add(new BasicNameValuePair("qr_number", qrcode));
 
-            String stdFeedJsonStr = sh.makeServiceCall(getVisitorLeadUrl, 2, params1);
-            Log.d("Response: ", "> " + stdFeedJsonStr);
+            String jsonStr = sh.makeServiceCall(getVisitorLeadUrl, 2, nameValuePairs);
+            Log.d("Response: ", "> " + jsonStr);
 
-            if (stdFeedJsonStr != null) {
+            if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(stdFeedJsonStr);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
                     status = jsonObj.getString("status");
                     message = jsonObj.getString("msg");
                     if(jsonObj.has("saved")){

@@ -68,7 +68,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 	private DBHelper dbHelper;
 	private EventListAdapter adapter;
 	private EditText search_edit_event;
-	private String email,passcode,accessToken,event_id,RefershUrl;
+	private String email,passcode,accessToken,event_id,refreshUrl;
 	SwipeRefreshLayout swipeLayout; 
 	ProgressDialog pDialog;
 	Constants constant;
@@ -76,7 +76,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 	private DBHelper welvonexDB;
 	private SQLiteDatabase db;
 	SessionManagement session;
-	SessionForUser sessionEdit;
+	SessionForUser sessionForUser;
 	public String selectedEventID;
 	public String selectedEventName;
 	private ConnectionDetector cd;
@@ -84,7 +84,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 
 	//GCM code starts
 
-	private String passcodeURL = "";
+	private String eventLoginURL = "";
 
 	private String gcmRegID;
 
@@ -126,7 +126,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 		
 		constant = new Constants();
 		session = new SessionManagement(getApplicationContext());
-		sessionEdit = new SessionForUser(getApplicationContext());
+		sessionForUser = new SessionForUser(getApplicationContext());
 
 		event_id =session.getEventId();
 
@@ -145,9 +145,9 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 		Typeface typeFace = Typeface.createFromAsset(getAssets(),
 				"fonts/Siemens Sans Roman.ttf");
 
-		passcodeURL = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.EVENT_LOGIN;
+		eventLoginURL = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.EVENT_LOGIN;
 		
-		RefershUrl = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.LOGIN_MULTI;
+		refreshUrl = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER + constant.LOGIN_MULTI;
 	
 		search_edit_event = (EditText)findViewById(R.id.search_edit_event);
 		search_edit_event.setTypeface(typeFace);
@@ -292,7 +292,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 			nameValuePairs.add(new BasicNameValuePair("version", appVersion+""));
 
 			// 2 = POST request
-			String jsonStr = sh.makeServiceCall(passcodeURL,2, nameValuePairs);
+			String jsonStr = sh.makeServiceCall(eventLoginURL,2, nameValuePairs);
 
 			Log.d("Response: ", "> " + jsonStr);
 
@@ -428,7 +428,7 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 			nameValuePairs.add(new BasicNameValuePair("refresh","1"));
 
 			// 2 = POST request
-			String jsonStr = sh.makeServiceCall(RefershUrl,2, nameValuePairs);
+			String jsonStr = sh.makeServiceCall(refreshUrl,2, nameValuePairs);
 
 			Log.d("Response: ", "> " + jsonStr);
 

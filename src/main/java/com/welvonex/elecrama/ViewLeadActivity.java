@@ -243,13 +243,13 @@ public class ViewLeadActivity extends Activity implements View.OnClickListener, 
 
                     // Header row built from the same model, with column titles in place of values.
                     // Real leads start at index 1.
-                    VisitorLeadList dl = new VisitorLeadList();
-                    dl.setFirst_name("Name");
-                    dl.setDesignation("Designation");
-                    dl.setCompany("Company");
-                    dl.setQr_number("QR Number");
+                    VisitorLeadList headerRow = new VisitorLeadList();
+                    headerRow.setFirst_name("Name");
+                    headerRow.setDesignation("Designation");
+                    headerRow.setCompany("Company");
+                    headerRow.setQr_number("QR Number");
                     // Inserted on every successful fetch, into the list the parser just returned.
-                    visitorLeadList.add(0, dl);
+                    visitorLeadList.add(0, headerRow);
 
 
                     adapter = new VisitorLeadListAdapter(ViewLeadActivity.this, visitorLeadList);

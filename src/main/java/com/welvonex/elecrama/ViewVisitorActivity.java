@@ -143,26 +143,24 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
 
                 // position 0 is the header row
                 if(position!=0){
-                    ArrayList<VisitorList> assetlistAta = new ArrayList<>();
-
                     // This reads the list stored in onPostExecute, which already has the header at
                     // index 0. So position lines up with the adapter row; position 1 is the first
                     // visitor.
-                    assetlistAta = appDelegate.getVisitorList();
+                    ArrayList<VisitorList> sharedVisitorList = appDelegate.getVisitorList();
 
 
                     Intent i = new Intent(ViewVisitorActivity.this, CaptureLeadSearchActivity.class);
                     // These keys are the same ones VisitorCapturedDetailActivity reads and
                     // forwards to CaptureLeadSearchActivity. Image paths are not passed from here.
-                    i.putExtra("fName", assetlistAta.get(position).getFirst_name());
-                    i.putExtra("lName", assetlistAta.get(position).getLast_name());
-                    i.putExtra("desig", assetlistAta.get(position).getDesignation());
-                    i.putExtra("company", assetlistAta.get(position).getCompany());
-                    i.putExtra("mobile", assetlistAta.get(position).getMobile());
-                    i.putExtra("email", assetlistAta.get(position).getEmail());
-                    i.putExtra("address", assetlistAta.get(position).getAddress());
-                    i.putExtra("visitorId", assetlistAta.get(position).getId());
-                    i.putExtra("qrno", assetlistAta.get(position).getQr_number());
+                    i.putExtra("fName", sharedVisitorList.get(position).getFirst_name());
+                    i.putExtra("lName", sharedVisitorList.get(position).getLast_name());
+                    i.putExtra("desig", sharedVisitorList.get(position).getDesignation());
+                    i.putExtra("company", sharedVisitorList.get(position).getCompany());
+                    i.putExtra("mobile", sharedVisitorList.get(position).getMobile());
+                    i.putExtra("email", sharedVisitorList.get(position).getEmail());
+                    i.putExtra("address", sharedVisitorList.get(position).getAddress());
+                    i.putExtra("visitorId", sharedVisitorList.get(position).getId());
+                    i.putExtra("qrno", sharedVisitorList.get(position).getQr_number());
 
 
 
@@ -262,14 +260,14 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
             } else {
                 if (status.equalsIgnoreCase("success")) {
 
-                    VisitorList dl = new VisitorList();
-                    dl.setFirst_name("Name");
-                    dl.setDesignation("Designation");
-                    dl.setCompany("Company");
-                    dl.setQr_number("QR Number");
+                    VisitorList headerRow = new VisitorList();
+                    headerRow.setFirst_name("Name");
+                    headerRow.setDesignation("Designation");
+                    headerRow.setCompany("Company");
+                    headerRow.setQr_number("QR Number");
                     // Header row at index 0 with column titles. Click handling skips position 0
                     // because of it.
-                    visitorList.add(0, dl);
+                    visitorList.add(0, headerRow);
 
                     // Stored after the header is inserted, so the shared list and the adapter have
                     // the same indexes.
