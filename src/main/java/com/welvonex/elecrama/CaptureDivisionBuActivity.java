@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -283,9 +284,9 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Only the first permission in the
-        // request is looked at, and an empty result array would throw here.
-        if (grantResults[0] == 0) {
+        // Only the first permission in the request is looked at, and an empty result array would
+        // throw here.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission: " + permissions[0] + "was " + grantResults[0]);
         }
     }
@@ -346,7 +347,7 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
         protected JSONObject doInBackground(String... arg0) {
 
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            Process.setThreadPriority(-1);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
             ServiceHandler jsonParser = new ServiceHandler();
             List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -262,7 +262,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
             }
 
             private int checkSelfPermission(String permission) {
-                return 0;
+                return PackageManager.PERMISSION_GRANTED;
             }
         });
     }
@@ -447,7 +447,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
         protected JSONObject doInBackground(String... params) {
             // Sets background priority first, then raises it slightly above default
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            android.os.Process.setThreadPriority(-1);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
             final ServiceHandler sh = new ServiceHandler();
 

@@ -296,7 +296,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
 
                 skip_flag = "1";
-                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SkipFlagPreference", 0).edit();
+                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("SkipFlagPreference", Context.MODE_PRIVATE).edit();
 
                 editor.putString("skip_flag", "1");
                 editor.commit();

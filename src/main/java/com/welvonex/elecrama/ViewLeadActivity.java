@@ -138,7 +138,7 @@ public class ViewLeadActivity extends Activity implements View.OnClickListener, 
 
         download_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private int checkSelfPermission(String permission) {
-                return 0;
+                return PackageManager.PERMISSION_GRANTED;
             }
 
             @Override

@@ -174,7 +174,7 @@ public class ViewVisitorActivity extends Activity implements View.OnClickListene
             }
 
             private int checkSelfPermission(String permission) {
-                return 0;
+                return PackageManager.PERMISSION_GRANTED;
             }
 
 
