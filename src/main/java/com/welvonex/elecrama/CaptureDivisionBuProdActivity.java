@@ -100,8 +100,7 @@ public class CaptureDivisionBuProdActivity extends Activity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture_division_bu_prod);
 
-        Intent bundle = getIntent();
-        Bundle bundleObject = bundle.getBundleExtra("extra");
+        Bundle bundleObject = getIntent().getBundleExtra("extra");
         // The caller must put a bundle under "extra" holding the product list under
         // "divisionBuProd". That list object is what the adapter set up below displays until the
         // search text changes.

@@ -87,7 +87,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         sessionForUser = new SessionForUser(getApplicationContext());
 
         deviceName = Build.MODEL;
-        String deviceBrand = Build.MANUFACTURER;
 
 
         if (session.isLoggedIn()) {
@@ -305,7 +304,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     passcodeDialog(LoginActivity.this);
                 }
             } else if (status.equalsIgnoreCase("error")) {
-                Toast.makeText(getBaseContext(), "" + statusMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), statusMsg, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -307,22 +307,22 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 					if(status.equalsIgnoreCase("success")){
 
 						userParser = new UserProfileParser();
-						userData=userParser.UserData_Parser(jsonStr.toString());
+						userData=userParser.UserData_Parser(jsonStr);
 						
 						visitorParser = new VisitorListParser();
-						visitorList=visitorParser.VisitorList_Parser(jsonStr.toString());
+						visitorList=visitorParser.VisitorList_Parser(jsonStr);
 						
 						visitorLeadParser = new VisitorLeadParser();
-						visitorLeadList=visitorLeadParser.VisitorLeadList_Parser(jsonStr.toString());
+						visitorLeadList=visitorLeadParser.VisitorLeadList_Parser(jsonStr);
 						
 						divisionParser = new DivisionParser();
-						divisionList=divisionParser.DivisionList_Parser(jsonStr.toString());
+						divisionList=divisionParser.DivisionList_Parser(jsonStr);
 						
 						divisionBuParser = new DivisionBuParser();
-						divisionBuList=divisionBuParser.DivisionBuList_Parser(jsonStr.toString());
+						divisionBuList=divisionBuParser.DivisionBuList_Parser(jsonStr);
 						
 						divisionBuProdParser = new DivisionBuProductParser();
-						divisionBuProdList=divisionBuProdParser.DivisionBuProdList_Parser(jsonStr.toString());
+						divisionBuProdList=divisionBuProdParser.DivisionBuProdList_Parser(jsonStr);
 						
 						welvonexDB.clearVisitorListTable();
 						welvonexDB.insertVisitorList(visitorList, db);
@@ -446,10 +446,10 @@ public class SelectEventActivity extends Activity implements View.OnClickListene
 
 			if(status.equalsIgnoreCase("success")){
 				userParser = new UserProfileParser();
-				userData=userParser.UserData_Parser(jsonStr.toString());
+				userData=userParser.UserData_Parser(jsonStr);
 
 				eventListParser = new EventListParser();
-				eventList=eventListParser.EventInfo_Parser(jsonStr.toString());
+				eventList=eventListParser.EventInfo_Parser(jsonStr);
 
 				welvonexDB.clearEventListTable();
 				welvonexDB.insertEventListInfo(eventList, db);

@@ -73,7 +73,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MyApplication.setmContext(this);
-        Context context = getApplicationContext();
     }
 
     /**
