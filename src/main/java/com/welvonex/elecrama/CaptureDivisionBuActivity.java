@@ -349,7 +349,7 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
-            ServiceHandler jsonParser = new ServiceHandler();
+            ServiceHandler serviceClient = new ServiceHandler();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("api_access_token", accessToken));
             params.add(new BasicNameValuePair("event_id", eventId));
@@ -363,7 +363,7 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
             params.add(new BasicNameValuePair("marketing_information", "0"));
             params.add(new BasicNameValuePair("description", "0"));
 
-            String jsonStr = jsonParser.makeServiceCall(getDivisionsubmit, 2, params);
+            String jsonStr = serviceClient.makeServiceCall(getDivisionsubmit, 2, params);
 
             Log.d("Response: ", "> " + jsonStr);
 
@@ -428,12 +428,12 @@ public class CaptureDivisionBuActivity extends Activity implements View.OnClickL
 
         @Override
         protected Void doInBackground(Void... params) {
-            ServiceHandler jsonParser = new ServiceHandler();
+            ServiceHandler serviceClient = new ServiceHandler();
             List<NameValuePair> params_value = new ArrayList<NameValuePair>();
             params_value.add(new BasicNameValuePair("api_access_token", api_access_token));
             params_value.add(new BasicNameValuePair("event_id", EventId));
 
-            String jsonStr = jsonParser.makeServiceCall(getDivisionUrl, 2, params_value);
+            String jsonStr = serviceClient.makeServiceCall(getDivisionUrl, 2, params_value);
             Log.d("Response: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {

@@ -236,7 +236,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
             android.os.Process
                     .setThreadPriority(android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
-            ServiceHandler jsonParser = new ServiceHandler();
+            ServiceHandler serviceClient = new ServiceHandler();
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("api_access_token",
@@ -253,7 +253,7 @@ public class CaptureDivisionSubmitActivity extends AppCompatActivity implements 
             nameValuePairs.add(new BasicNameValuePair("description", comment));
 
             // 2 selects a POST request
-            String response = jsonParser.makeServiceCall(getDivisionSubmitUrl, 2,
+            String response = serviceClient.makeServiceCall(getDivisionSubmitUrl, 2,
                     nameValuePairs);
             Log.d("Response: ", "> " + response);
             // With a null response, status stays null and msg "", so onPostExecute shows the
